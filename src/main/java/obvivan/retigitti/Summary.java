@@ -29,8 +29,8 @@ public class Summary extends Fragment {
 
     public Summary() {
     }
-    public static AboutUs newInstance(String param1, String param2) {
-        AboutUs fragment = new AboutUs();
+    public static Summary newInstance(String param1, String param2) {
+        Summary fragment = new Summary();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -70,7 +70,7 @@ public class Summary extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                HomeStartFragment hsf=new HomeStartFragment();
+                HomeFragment hsf=new HomeFragment();
                 fragmentTransaction.replace(R.id.container, hsf);
                 fragmentTransaction.addToBackStack("fragback");
                 fragmentTransaction.commit();
