@@ -193,6 +193,8 @@ public class Address extends Fragment {
                 bundle.putInt("Orderid", userOrderId);
                 sum.setArguments(bundle);
                fragmentTransaction.replace(R.id.container, sum);
+                fragmentTransaction.addToBackStack("fragback");
+                fragmentTransaction.commit();
             }
         });
         alertDialog.show();

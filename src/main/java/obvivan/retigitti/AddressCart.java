@@ -443,7 +443,7 @@ public class AddressCart extends Fragment {
             nameValuePairs.add(new BasicNameValuePair("Nrp", String.valueOf(areaId)));
             nameValuePairs.add(new BasicNameValuePair("Pincode", eds5));
             nameValuePairs.add(new BasicNameValuePair("City", String.valueOf("1")));
-            nameValuePairs.add(new BasicNameValuePair("Amt", String.valueOf(totalamount)));
+            nameValuePairs.add(new BasicNameValuePair("Amt", String.valueOf(finalcartproductamt)));
             nameValuePairs.add(new BasicNameValuePair("UserId", String.valueOf(UserId)));
             nameValuePairs.add(new BasicNameValuePair("SizeCount", String.valueOf(SizeCount)));
             // Each CartDetails row i becomes four indexed fields. For example, two rows give

@@ -74,6 +74,7 @@ public class Information extends Fragment {
        // Pressing Back pops that transaction and restores the previous container content.
        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         TabFragment3 tbf=new TabFragment3();
+        tbf.setArguments(getArguments());
         fragmentTransaction.replace(R.id.container, tbf);
         fragmentTransaction.addToBackStack("fragback");
         fragmentTransaction.commit();

@@ -127,13 +127,13 @@ public class LegalFragment extends Fragment {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 Summary sum = new Summary();
                 Bundle bundle = new Bundle();
-                bundle.putInt("OrderAmount", totalamount);
+                bundle.putDouble("OrderAmount", totalamount);
                 bundle.putString("OrderAddress", address);
                 bundle.putString("OrderName", name);
                 // The city sent on is always this literal, not the OrderCity argument read above.
                 bundle.putString("OrderCity", "Raipur");
                 bundle.putString("OrderNrp", nrp);
-                bundle.putInt("Orderid", userOrderId);
+                bundle.putInt("Orderid", orderid);
                 sum.setArguments(bundle);
                 fragmentTransaction.replace(R.id.container, sum);
                 fragmentTransaction.addToBackStack("fragback");

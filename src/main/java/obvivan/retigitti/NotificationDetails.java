@@ -76,6 +76,7 @@ public class NotificationDetails extends Fragment {
 			mParam1 = getArguments().getString(ARG_PARAM1);
 			mParam2 = getArguments().getString(ARG_PARAM2);
 		}
+		activity = getActivity();
 	}
 
 	public void onResume() 

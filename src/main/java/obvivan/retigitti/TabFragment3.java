@@ -66,9 +66,9 @@ public class TabFragment3 extends Fragment {
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 Address address=new Address();
                 Bundle bundle=new Bundle();
-                // The total goes on as an int under "OrderAmount". It holds whatever tf was at the
-                // last load or plus tap.
-                bundle.putInt("OrderAmount",tf);
+                // The total goes on as a double under "OrderAmount", as Address and Summary read it.
+                // It holds whatever tf was at the last load or plus tap.
+                bundle.putDouble("OrderAmount",tf);
                 address.setArguments(bundle);
                 fragmentTransaction.replace(R.id.container, address);
                 fragmentTransaction.addToBackStack("fragback");
@@ -210,10 +210,9 @@ public class TabFragment3 extends Fragment {
     public void incrementvalue() {
         inc1=arrIds.get(0);
         inc2=arrIdsr.get(0);
-        // tv2 is set only in setCategoryListDataAdapter, so the result is always the starting
-        // value plus one rate. With rate "350", each tap shows 700. This must run after the list
-        // has loaded, while tv2 is still null before that.
-        tf=Integer.parseInt(tv2)+Integer.parseInt(inc2);
+        // Each tap adds one rate to the running total. With rate "350", taps show 700, 1050,
+        // 1400. This must run after the list has loaded.
+        tf=tf+Integer.parseInt(inc2);
         tv1.setText(String.valueOf(tf));
     }
 }
