@@ -55,8 +55,8 @@ public class BackendServer {
             {"3", "1", "1", "River Sand Loose", "Fine", "Washed river sand", "0", "cft", "100", "45.0"}};
     // ProductId, Qty, PerUnitRate: the quantity options of products with IsQtyDefined 1
     static final String[][] QTY_RATES = {{"1", "10", "380.0"}, {"1", "50", "370.0"}, {"1", "100", "360.0"}};
-    static final String LEGAL = "Orders are delivered within 48 hours in Raipur. Payment is due on delivery.";
-    static final String TERMS = "I accept that the material is delivered to the address given and paid on delivery.";
+    public static final String LEGAL = "Orders are delivered within 48 hours in Raipur. Payment is due on delivery.";
+    public static final String TERMS = "I accept that the material is delivered to the address given and paid on delivery.";
 
     public static final Map<String, Integer> users = new HashMap<>();
     public static final List<Order> orders = new ArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,6 +57,15 @@ public abstract class AppTestBase {
         return startMain(new Intent(context(), MainActivity.class));
     }
 
+    /** Opens MainActivity and waits until its home grid is filled. */
+    static MainActivity startHome() {
+        MainActivity main = startMain();
+        HomeFragment home = waitForScreen(main, HomeFragment.class);
+        android.widget.GridView grid = home.getView().findViewById(R.id.gridView_Search_Category);
+        waitFor(() -> grid.getAdapter() != null);
+        return main;
+    }
+
     /** Idles the main looper until the condition holds, for ten seconds at most. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -84,12 +94,23 @@ public abstract class AppTestBase {
         return screen.cast(shown(activity));
     }
 
-    /** Waits for a showing dialog and returns its message. */
+    /** Waits for a showing alert (not a progress dialog) and returns its message. */
     static String dialogMessage() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps the positive button of the showing dialog. */
+    static void clickPositive() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        }
+        waitFor(() -> true);
     }
 
     static String text(Fragment fragment, int id) {
