@@ -24,6 +24,7 @@ import obvivan.retigitti.Jsonn.GetJSONObject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The home: a grid of the categories from getCategory.php. A category with subcategories opens
@@ -98,11 +99,12 @@ public class HomeFragment extends Fragment {
             try {
                 JSONArray jarray = GetJSONObject.getJSONObject(RGurl + "getCategory.php").getJSONArray("Category");
                 for (int i = 0; i < jarray.length(); i++) {
+                    JSONObject jobj = jarray.getJSONObject(i);
                     ld = new ListData();
-                    ld.setCategoryId(jarray.getJSONObject(i).getInt("CategoryId"));
-                    ld.setCategoryName(jarray.getJSONObject(i).getString("CategoryName"));
-                    ld.setCategoryImage(jarray.getJSONObject(i).getString("ImagePath"));
-                    ld.setIsSubCategoryApplicable(jarray.getJSONObject(i).getInt("IsSubCategoryApplicable"));
+                    ld.setCategoryId(jobj.getInt("CategoryId"));
+                    ld.setCategoryName(jobj.getString("CategoryName"));
+                    ld.setCategoryImage(jobj.getString("ImagePath"));
+                    ld.setIsSubCategoryApplicable(jobj.getInt("IsSubCategoryApplicable"));
                     gridImageText.add(ld);
                 }
             } catch (IOException e) {
