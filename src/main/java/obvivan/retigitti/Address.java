@@ -166,10 +166,11 @@ public class Address extends Fragment {
 
 
     /**
-     * The dialog cannot be cancelled, so "I Accept" is its only button. That button builds the
-     * Summary arguments from the values captured at the last submit.
+     * The dialog cannot be cancelled, so "I Accept" is its only button. When status is true (the
+     * terms), that button builds the Summary arguments from the values captured at the last
+     * submit; for an error message it only closes the dialog.
      */
-    public void showAlertDialog(String message, boolean status) {
+    public void showAlertDialog(String message, final boolean status) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setMessage(message);
@@ -179,6 +180,9 @@ public class Address extends Fragment {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                if (!status) {
+                    return;
+                }
 
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 Summary sum = new Summary();
@@ -337,11 +341,11 @@ public class Address extends Fragment {
 
             url = RGurl + "getArea.php";
             result = json.transferDataToServer(url, nameValuePairs, activity);
-            Log.e("Json result DEALS.java", result);
+            Log.e("Json result DEALS.java", "Area " + result);
 
             try {
                 // If parsing fails partway, the areas parsed before the failure stay in the list
-                // and are shown.
+                // and are shown. No answer leaves the list empty.
                 JSONObject jObject = new JSONObject(result);
                 jsonArray = jObject.getJSONArray("Area");
 
@@ -356,7 +360,7 @@ public class Address extends Fragment {
                     ld.setQty(AreaId);
                     spinnerCategoryList.add(ld);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Log.e("Deals.java", "Error parsing data " + e.toString());
             }
             return null;
@@ -389,6 +393,9 @@ public class Address extends Fragment {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            // A cancelled submit skips onPostExecute, so flags it set are cleared here.
+            empty = 0;
+            exceptionOcurred = 0;
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -445,7 +452,7 @@ public class Address extends Fragment {
                     String message = "Something went wrong, we are currently working on it, please try after sometime";
                     exceptionOcurred = 0;
 
-                    showAlertDialog(message, true);
+                    showAlertDialog(message, false);
                 } else {
                     // On success the server's Termstring becomes the dialog message.
                     showAlertDialog(stringterm, true);
@@ -457,7 +464,7 @@ public class Address extends Fragment {
                 String message = "No Data found, please try after sometime";
                 empty = 0;
 
-                showAlertDialog(message, true);
+                showAlertDialog(message, false);
             }
         }
     }

@@ -136,8 +136,9 @@ public class AddressCart extends Fragment {
         ed4 = (EditText) view.findViewById(R.id.nrp);
         ed5 = (EditText) view.findViewById(R.id.zip2);
 
-        // Cleared so that a recreated view does not add the cart rows to this list a second time.
+        // Cleared so that a recreated view does not add the cart rows to these lists a second time.
         AvailedOfferdList.clear();
+        CartDetails.clear();
 
 
         dop = new DatabaseOperations(activity);
@@ -251,10 +252,10 @@ public class AddressCart extends Fragment {
     }
 
     /**
-     * The dialog cannot be cancelled, and its only button, "I Accept", always runs updateQuery and
-     * then opens Summary.
+     * The dialog cannot be cancelled. Its only button, "I Accept", runs updateQuery and then opens
+     * Summary when finish is true (the terms), and only closes it for an error message.
      */
-    public void showAlertDialog(String message, boolean finish) {
+    public void showAlertDialog(String message, final boolean finish) {
 
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 
@@ -266,6 +267,9 @@ public class AddressCart extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
+                if (!finish) {
+                    return;
+                }
 
                 // The database update runs before the fragment switch, so it happens even if the
                 // transaction later fails.
@@ -385,9 +389,9 @@ public class AddressCart extends Fragment {
             Json json = new Json();
             url = RGurl + "getArea.php";
             result = json.transferDataToServer(url, nameValuePairs, activity);
-            Log.e("Json result DEALS.java", result);
-            // A parse error is only logged. Areas parsed before the failure still reach the
-            // spinner.
+            Log.e("Json result DEALS.java", "Area " + result);
+            // A parse error, or no answer, is only logged. Areas parsed before the failure still
+            // reach the spinner.
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 jsonArray = jsonObject.getJSONArray("Area");
@@ -402,7 +406,7 @@ public class AddressCart extends Fragment {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Log.e("Deals.java", "Error parsing data " + e.toString());
             }
             return null;
@@ -433,6 +437,9 @@ public class AddressCart extends Fragment {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            // A cancelled submit skips onPostExecute, so flags it set are cleared here.
+            empty = 0;
+            exceptionOcurred = 0;
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("Fullname", eds1));
@@ -492,7 +499,7 @@ public class AddressCart extends Fragment {
                     progressBar.dismiss();
                     exceptionOcurred = 0;
                     String ExceptionMessage = "Something went wrong, we are currently working on it, please try after sometime";
-                    showAlertDialog(ExceptionMessage, true);
+                    showAlertDialog(ExceptionMessage, false);
 
                 } else {
 
@@ -504,7 +511,7 @@ public class AddressCart extends Fragment {
                 progressBar.dismiss();
                 empty = 0;
                 String EmptyMessage = "No Data found, please try after sometime";
-                showAlertDialog(EmptyMessage, true);
+                showAlertDialog(EmptyMessage, false);
 
 
             }

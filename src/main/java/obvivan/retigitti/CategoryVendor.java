@@ -158,9 +158,11 @@ public class CategoryVendor extends Fragment {
         protected Void doInBackground(Void... params) {
 
 
-            // The list survives view recreation, so it is cleared to avoid duplicate cells when
-            // the request runs again.
+            // The list and the flags survive view recreation, so they are cleared to avoid
+            // duplicate cells, or an earlier failure's alert, when the request runs again.
             gridImageText.clear();
+            empty = 0;
+            exceptionOcurred = 0;
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 

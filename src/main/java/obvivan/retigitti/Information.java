@@ -29,6 +29,7 @@ public class Information extends Fragment {
     private String mParam1;
     private String mParam2;
     ProgressDialog progressBar;
+    boolean replaced;
 
     /**
      * Puts both strings in the argument Bundle so that onCreate can read them back when the
@@ -70,8 +71,13 @@ public class Information extends Fragment {
         progressBar.setMessage("Loading ...");
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.dismiss();
-       // This runs on every view creation and pushes a fresh TabFragment3 under "fragback".
-       // Pressing Back pops that transaction and restores the previous container content.
+       // The first view creation pushes a TabFragment3 under "fragback". Pressing Back pops that
+       // transaction and recreates this view, which then pops once more, back past this screen.
+       if (replaced) {
+           getFragmentManager().popBackStack();
+           return view;
+       }
+       replaced = true;
        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         TabFragment3 tbf=new TabFragment3();
         tbf.setArguments(getArguments());

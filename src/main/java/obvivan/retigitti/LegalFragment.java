@@ -203,13 +203,13 @@ public class LegalFragment extends Fragment {
             // Runs on the background thread. Fields written here are read in onPostExecute, and
             // AsyncTask orders those two steps.
             result = json.transferDataToServer(url, nameValuePairs, activity);
-            Log.e("Json result DEALS.java", result);
+            Log.e("Json result DEALS.java", "Legal " + result);
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // Each element overwrites Legal, so only the last element's text is shown. An
-                // empty array or a parse error leaves Legal as it was, which is null on the first
-                // load.
+                // empty array, a parse error or no answer leaves Legal as it was, which is null on
+                // the first load.
                 jsonArray = jsonObject.getJSONArray("Legal");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jobj = jsonArray.getJSONObject(i);
@@ -219,7 +219,7 @@ public class LegalFragment extends Fragment {
 
 
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
                 Log.e("Deals.java", "Error parsing data " + e1.toString());
             }
             return null;
@@ -229,13 +229,17 @@ public class LegalFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so touching views from here is allowed.
+            progressBar.dismiss();
             pupulateCategorySpinnerData();
         }
     }
 
     private void pupulateCategorySpinnerData() {
-// A null Legal makes the TextView empty.
+// A null Legal makes the TextView empty, and the alert says so.
 tvlegal.setText(Legal);
+        if (Legal == null) {
+            showAlertDialog("No data found", true);
+        }
     }
 
 }

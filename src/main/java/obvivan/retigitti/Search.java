@@ -280,9 +280,9 @@ public class Search extends Fragment {
             Json json = new Json();
             url = rgurl + "getProductDetailOne.php";
             result = json.transferDataToServer(url, nameValuePairs, activity);
-            Log.e("Json result DEALS.java", result);
-            // A parse error is only logged. Options added before the failure stay, so the spinner
-            // may show some, none or all of them.
+            Log.e("Json result DEALS.java", "ProductDetail " + result);
+            // A parse error, or no answer, is only logged. Options added before the failure stay,
+            // so the spinner may show some, none or all of them.
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 //get json array ProductQtyRate from the json
@@ -314,7 +314,7 @@ public class Search extends Fragment {
                     ld.setPrate(PerUnitRate);
                     spinnerCategoryList.add(ld);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Log.e("Deals.java", "Error parsing data " + e.toString());
             }
             return null;

@@ -146,14 +146,14 @@ public class SearchCheck extends Fragment {
                         showAlertDialog("Kindly Enter correct quantity",true);
                         return;
                     }
-                    // MOQ stays 0 until the load sets it, so before then any quantity of 0 or more
-                    // passes this check.
-                    if ( numitemqty < MOQ){
+                    // MOQ stays 0 and PerUnitRate null until the load sets them, so before then,
+                    // or after a failed load, every quantity is refused.
+                    if ( numitemqty < MOQ || PerUnitRate == null){
                         String message="Kindly Enter correct quantity";
                         showAlertDialog(message,true);
                     }
                     else{
-                        // Example: 12 units at 35.5 gives 426.0. PerUnitRate is null until loaded.
+                        // Example: 12 units at 35.5 gives 426.0.
                         Amount=numitemqty* PerUnitRate;
                         dop = new DatabaseOperations(activity);
                         // The per-unit rate is stored, with the typed quantity and the computed
@@ -201,11 +201,15 @@ public class SearchCheck extends Fragment {
     }
 
     /**
-     * Runs after the load and shows the server's rate and minimum quantity.
+     * Runs after the load and shows the server's rate and minimum quantity, or an alert when no
+     * rate could be read.
      */
     private void pupulateCategorySpinnerData() {
         // show the loaded rate and minimum quantity
      progressBar.dismiss();
+        if (PerUnitRate == null) {
+            showAlertDialog("Something went wrong", true);
+        }
         tvrate.setText("Rs "+PerUnitRate +" per  "+Unit);
         // No space before the unit, e.g. MOQ 10 and unit "kg" read "10kg".
         tvqtymin.setText("Minimum quantity should be:"+MOQ+Unit);
@@ -238,7 +242,7 @@ public class SearchCheck extends Fragment {
             Json json = new Json();
             url = rgurl + "getProductDetailTwo.php";
             result = json.transferDataToServer(url, nameValuePairs, activity);
-            Log.e("Json result DEALS.java", result);
+            Log.e("Json result DEALS.java", "ProductDetail " + result);
             try {
                 JSONObject jsonObject = new JSONObject(result);
 
@@ -260,7 +264,7 @@ public class SearchCheck extends Fragment {
                     ld = new ListData();
                     ld.setUnit(Unit);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 Log.e("Deals.java", "Error parsing data " + e.toString());
             }
             return null;

@@ -134,6 +134,12 @@ public class TabFragment3 extends Fragment {
         }
         @Override
         protected Void doInBackground(Void... arg0) {
+            // The lists and flags outlive the view, so a reload from the back stack starts clear.
+            subqty.clear();
+            arrIds.clear();
+            arrIdsr.clear();
+            empty = 0;
+            exceptionOcurred = 0;
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("SubCategoryId", String.valueOf(SubCategoryId)));
             json = new Json();
@@ -199,7 +205,11 @@ public class TabFragment3 extends Fragment {
     }
     public void setCategoryListDataAdapter() {
         listview.setAdapter(new JayBaseAdapter(getActivity(), subqty));
-        // This requires at least one row. The starting total is the first row's Rate alone.
+        // With no rows the list and the total stay empty. The starting total is the first row's
+        // Rate alone.
+        if (arrIdsr.isEmpty()) {
+            return;
+        }
         tv1.setText(arrIdsr.get(0));
         tv2= String.valueOf(tv1.getText());
         // Rate must be an integer string: "350" parses, but "350.5" throws NumberFormatException.
@@ -208,10 +218,14 @@ public class TabFragment3 extends Fragment {
     }
 
     public void incrementvalue() {
+        // Before the rows have loaded, or when none came, there is no rate to add.
+        if (arrIdsr.isEmpty()) {
+            return;
+        }
         inc1=arrIds.get(0);
         inc2=arrIdsr.get(0);
         // Each tap adds one rate to the running total. With rate "350", taps show 700, 1050,
-        // 1400. This must run after the list has loaded.
+        // 1400.
         tf=tf+Integer.parseInt(inc2);
         tv1.setText(String.valueOf(tf));
     }

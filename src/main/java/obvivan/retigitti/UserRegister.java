@@ -74,8 +74,8 @@ public class UserRegister extends Activity {
                         char m = ednum2.charAt(0);
                         // The first character must be a digit from 6 to 9, so 9876543210 passes
                         // and 5876543210 is rejected. A non-digit first character such as "+"
-                        // makes parseInt throw.
-                        int mob = Integer.parseInt(String.valueOf(m));
+                        // reads as -1 and is rejected too.
+                        int mob = Character.digit(m, 10);
                         Log.e("mobileNumber",ednum2+" m "+String.valueOf(mob));
                         if (mob == 9 || mob == 8 || mob == 7 || mob == 6) {
                             if (checkPlayServices()) {
@@ -146,6 +146,9 @@ public class UserRegister extends Activity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            // A cancelled request skips onPostExecute, so flags it set are cleared here.
+            empty = 0;
+            exceptionOccurred = 0;
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("userMobile",ednum2));
             nameValuePairs.add(new BasicNameValuePair("regId", regId));

@@ -1,16 +1,19 @@
 package obvivan.retigitti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retigitti.stub.BackendServer;
@@ -38,8 +41,10 @@ public class AccountTest extends AppTestBase {
         UserRegister register = Robolectric.buildActivity(UserRegister.class).setup().get();
         typeMobile(register, "98765");
         assertEquals("10 digit mobile number is required", ShadowToast.getTextOfLatestToast());
-        typeMobile(register, "5876543210");
-        assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
+        for (String mobile : new String[]{"5876543210", "+919876543"}) {
+            typeMobile(register, mobile);
+            assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
+        }
         assertTrue(shadowOf(register).getNextStartedActivity() == null);
     }
 
@@ -49,8 +54,18 @@ public class AccountTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.action_legal);
         LegalFragment legal = waitForScreen(main, LegalFragment.class);
         waitFor(() -> text(legal, R.id.legaldes).equals(BackendServer.LEGAL));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(legal, R.id.agree);
         assertEquals("Raipur", text(waitForScreen(main, Summary.class), R.id.sadd1));
+
+        Bundle args = new Bundle();
+        args.putInt("Orderid", 12);
+        LegalFragment forOrder = new LegalFragment();
+        forOrder.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, forOrder).commit();
+        waitFor(() -> forOrder.getView() != null && text(forOrder, R.id.legaldes).equals(BackendServer.LEGAL));
+        click(forOrder, R.id.agree);
+        assertEquals("RT1712", text(waitForScreen(main, Summary.class), R.id.sord1));
     }
 
     @Test

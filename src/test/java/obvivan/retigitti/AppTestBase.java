@@ -66,6 +66,17 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Runs the step with the back end out of reach, as with no network: each request fails. */
+    static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Idles the main looper until the condition holds, for ten seconds at most. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -1,6 +1,7 @@
 package obvivan.retigitti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -27,6 +28,16 @@ public class CartTest extends AppTestBase {
 
     private static void type(AddressCart form, int id, String value) {
         ((EditText) form.getView().findViewById(id)).setText(value);
+    }
+
+    /** Fills the checkout form once its areas have loaded (none when the back end is out of reach). */
+    private static void fill(AddressCart form) {
+        waitFor(() -> form.areaSpinner.getAdapter() != null);
+        type(form, R.id.name2, "Asha");
+        type(form, R.id.add2, "12 Station Road");
+        type(form, R.id.nrp, "Clock tower");
+        type(form, R.id.zip2, "492001");
+        type(form, R.id.mob2, "9876543210");
     }
 
     @Test
@@ -80,12 +91,13 @@ public class CartTest extends AppTestBase {
         MainActivity main = openCart(760.0, 751.0);
         click(waitForScreen(main, AvailedOffersFragment.class), R.id.placecart);
         AddressCart form = waitForScreen(main, AddressCart.class);
-        waitFor(() -> form.areaSpinner.getAdapter() != null && form.areaSpinner.getAdapter().getCount() == 3);
-        type(form, R.id.name2, "Asha");
-        type(form, R.id.add2, "12 Station Road");
-        type(form, R.id.nrp, "Clock tower");
-        type(form, R.id.zip2, "492001");
-        type(form, R.id.mob2, "9876543210");
+        waitFor(() -> form.areaSpinner.getAdapter() != null);
+        shadowOf(main).clickMenuItem(R.id.action_contact);
+        waitForScreen(main, ContactUs.class);
+        main.onBackPressed();
+        waitForScreen(main, AddressCart.class);
+        fill(form);
+        assertEquals(3, form.areaSpinner.getAdapter().getCount());
         int before = BackendServer.orders.size();
         click(form, R.id.order);
         assertEquals(BackendServer.TERMS, dialogMessage());
@@ -99,6 +111,21 @@ public class CartTest extends AppTestBase {
         assertEquals("Rs 1511.0", text(summary, R.id.amt));
         assertEquals("RT17" + (before + 1), text(summary, R.id.sord1));
         assertEquals(0, new DatabaseOperations(context()).countQuery(null));
+    }
+
+    @Test
+    public void unansweredOrderKeepsTheCart() {
+        MainActivity main = openCart(760.0);
+        offline(() -> {
+            click(waitForScreen(main, AvailedOffersFragment.class), R.id.placecart);
+            AddressCart form = waitForScreen(main, AddressCart.class);
+            fill(form);
+            click(form, R.id.order);
+            assertEquals("No Data found, please try after sometime", dialogMessage());
+            clickPositive();
+        });
+        assertTrue(shown(main) instanceof AddressCart);
+        assertEquals(1, new DatabaseOperations(context()).countQuery(null));
     }
 
     @Test

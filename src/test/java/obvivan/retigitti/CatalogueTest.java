@@ -1,8 +1,10 @@
 package obvivan.retigitti;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -15,12 +17,18 @@ public class CatalogueTest extends AppTestBase {
         return new DatabaseOperations(context());
     }
 
-    /** Home -> Cement (no subcategories) -> its product list -> the product at position. */
-    private MainActivity openCementProduct(int position) {
-        MainActivity main = startMain();
+    /** Home -> Cement (no subcategories) -> its loaded product list. */
+    private FragmentCategoryListView cementProducts(MainActivity main) {
         tapRow(waitForScreen(main, HomeFragment.class), R.id.gridView_Search_Category, 1);
         FragmentCategoryListView products = waitForScreen(main, FragmentCategoryListView.class);
-        tapRow(products, R.id.restaurant_list, position);
+        ListView list = products.getView().findViewById(R.id.restaurant_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return products;
+    }
+
+    private MainActivity openCementProduct(int position) {
+        MainActivity main = startMain();
+        tapRow(cementProducts(main), R.id.restaurant_list, position);
         return main;
     }
 
@@ -33,6 +41,29 @@ public class CatalogueTest extends AppTestBase {
         TabFragment3 subUnits = waitForScreen(main, TabFragment3.class);
         waitFor(() -> !text(subUnits, R.id.total2).isEmpty());
         assertEquals("400", text(subUnits, R.id.total2));
+
+        click(subUnits, R.id.pay);
+        Address address = waitForScreen(main, Address.class);
+        waitFor(() -> address.areaSpinner.getAdapter() != null);
+        main.onBackPressed();
+        waitForScreen(main, TabFragment3.class);
+        waitFor(() -> ((ListView) subUnits.getView().findViewById(R.id.listview)).getAdapter() != null);
+        assertEquals(1, ((ListView) subUnits.getView().findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void failedSubcategoryLoadIsRetriedOnReturn() {
+        MainActivity main = startHome();
+        offline(() -> {
+            tapRow(waitForScreen(main, HomeFragment.class), R.id.gridView_Search_Category, 0);
+            assertEquals("No data found", dialogMessage());
+            clickPositive();
+        });
+        shadowOf(main).clickMenuItem(R.id.action_contact);
+        waitForScreen(main, ContactUs.class);
+        main.onBackPressed();
+        tapRow(waitForScreen(main, CategoryVendor.class), R.id.gridView_Search_Category, 1);
+        waitForScreen(main, TabFragment3.class);
     }
 
     @Test
@@ -71,6 +102,29 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("Item Amount Rs. 7510.0", dialogMessage());
         assertEquals("Item Added to the cart Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(7510.0, cart().sumQuery(null), 0.001);
+    }
+
+    @Test
+    public void productScreensChargeNothingWhenTheirLoadFails() {
+        MainActivity main = startMain();
+        FragmentCategoryListView products = cementProducts(main);
+        offline(() -> {
+            tapRow(products, R.id.restaurant_list, 0);
+            Spinner options = waitForScreen(main, Search.class).getView().findViewById(R.id.spinner_Deals);
+            waitFor(() -> options.getAdapter() != null);
+            assertEquals(0, options.getAdapter().getCount());
+        });
+        FragmentCategoryListView again = cementProducts(startMain());
+        offline(() -> {
+            tapRow(again, R.id.restaurant_list, 1);
+            SearchCheck product = waitForScreen((MainActivity) again.getActivity(), SearchCheck.class);
+            assertEquals("Something went wrong", dialogMessage());
+            clickPositive();
+            ((EditText) product.getView().findViewById(R.id.etqty)).setText("20");
+            click(product, R.id.addcart1);
+            assertEquals("Kindly Enter correct quantity", dialogMessage());
+        });
+        assertEquals(0, cart().countQuery(null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package obvivan.retigitti;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.EditText;
@@ -57,12 +58,41 @@ public class DirectOrderTest extends AppTestBase {
         args.putString("SubCategoryName", "River Sand");
         Information information = new Information();
         information.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, information).commit();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, information)
+                .addToBackStack("fragback").commit();
 
         TabFragment3 subUnits = waitForScreen(main, TabFragment3.class);
         ListView rows = subUnits.getView().findViewById(R.id.listview);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Truck", ((ListData) rows.getAdapter().getItem(1)).getCategoryQueryQuestion());
+        main.onBackPressed();
+        waitForScreen(main, HomeFragment.class);
+    }
+
+    @Test
+    public void failedLoadsAndOrderStayOnTheirScreens() {
+        MainActivity main = startHome();
+        Bundle args = new Bundle();
+        args.putInt("SubCategoryId", 99);
+        TabFragment3 subUnits = new TabFragment3();
+        subUnits.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container, subUnits).commit();
+        assertEquals("Something went wrong", dialogMessage());
+        clickPositive();
+        click(subUnits, R.id.plus);
+        assertEquals("", text(subUnits, R.id.total2));
+
+        offline(() -> {
+            click(subUnits, R.id.pay);
+            Address address = waitForScreen(main, Address.class);
+            waitFor(() -> address.areaSpinner.getAdapter() != null);
+            ((EditText) address.getView().findViewById(R.id.mob2)).setText("9876543210");
+            ((EditText) address.getView().findViewById(R.id.add2)).setText("12 Station Road");
+            click(address, R.id.order);
+            assertEquals("No Data found, please try after sometime", dialogMessage());
+            clickPositive();
+        });
+        assertTrue(shown(main) instanceof Address);
     }
 }
