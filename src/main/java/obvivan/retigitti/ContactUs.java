@@ -181,6 +181,9 @@ public class ContactUs extends Fragment {
         }
         @Override
         protected Void doInBackground(Void... params) {
+            // A cancelled submit skips onPostExecute, so flags it set are cleared here.
+            empty = 0;
+            exceptionOccurred = 0;
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<>();
             //These values are posted to php file
             nameValuePairs.add(new BasicNameValuePair("UserId", String.valueOf(UserId)));

@@ -53,7 +53,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
         SQLiteDatabase SQ = dop.getReadableDatabase();
         String[] columns={"CartId","CartUserId","CartProductId","CartProductName","CartProductQty","CartProductRate","CartProductAmount","CartProductPath","CartOrderValue"};
         Cursor CR = SQ.query("CartItems", columns, null, null, null, null, null);
-        SQ.query("CartItems", columns, "CartOrderValue=0", null, null, null, null);
+        SQ.query("CartItems", columns, "CartOrderValue=0", null, null, null, null).close();
         return CR;
     }
     /**

@@ -96,6 +96,8 @@ public class HomeFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             gridImageText.clear();
+            empty = 0;
+            exceptionOcurred = 0;
             try {
                 JSONArray jarray = GetJSONObject.getJSONObject(RGurl + "getCategory.php").getJSONArray("Category");
                 for (int i = 0; i < jarray.length(); i++) {

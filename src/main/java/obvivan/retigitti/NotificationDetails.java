@@ -163,6 +163,9 @@ public class NotificationDetails extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// A cancelled load skips onPostExecute, so flags it set are cleared here.
+			empty = 0;
+			exceptionOccurred = 0;
 
 			// fill in all the required parameters to pass to web service
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -180,13 +183,16 @@ public class NotificationDetails extends Fragment {
 					JSONObject main_json = new JSONObject(result);
 
 					jsonArray = main_json.getJSONArray("SubCategory");
+					// An order without products is reported like one that is not found.
+					if (jsonArray.length() == 0) {
+						exceptionOccurred = 1;
+					}
 
 					// looping through all the products; the last one is shown
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jobj = jsonArray.getJSONObject(i);
 
-						// Each pass overwrites these fields. If the array is empty they keep their
-						// earlier values, and a never-set rate shows as "null".
+						// Each pass overwrites these fields.
 						OpName = jobj.getString("ProductName");
 						Opsymbol = jobj.getString("UnitSymbol");
 						Opqty = jobj.getInt("Qty");

@@ -152,6 +152,9 @@ public class NotificationFillup extends Fragment {
 				// The list is emptied first so a repeated run does not add duplicate rows. The
 				// adapter receives this same list object, not a copy.
 				NotificationList.clear();
+				// A cancelled load skips onPostExecute, so flags it set are cleared here.
+				empty = 0;
+				exceptionOccurred = 0;
 			// fill in all the required parameters to pass to web service
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("UserOrderId",String.valueOf(orderId)));

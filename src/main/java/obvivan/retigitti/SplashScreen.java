@@ -16,6 +16,7 @@ public class SplashScreen extends AppCompatActivity {
     boolean hasData;
     boolean hasDemoData;
     boolean hasCheckData;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SplashScreen extends AppCompatActivity {
         hasData = getApplicationContext().getSharedPreferences("UserRegister", MODE_PRIVATE).getBoolean("hasData", false);
 
         if (hasData) {
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -38,7 +39,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }, 3000);
         } else {
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -51,4 +52,11 @@ public class SplashScreen extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops the pending start: a splash that is left opens nothing, and a rotated one starts
+        // the next screen once, from its new onCreate.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
