@@ -123,10 +123,8 @@ public class HomeFragment extends Fragment {
             super.onPostExecute(result);
             progressBar.dismiss();
             if (empty == 1) {
-                empty = 0;
                 showAlertDialog("No data found");
             } else if (exceptionOcurred == 1) {
-                exceptionOcurred = 0;
                 showAlertDialog("Something went wrong");
             } else {
                 setCategoryListDataAdapter();
