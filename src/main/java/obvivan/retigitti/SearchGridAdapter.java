@@ -56,7 +56,6 @@ public class SearchGridAdapter extends BaseAdapter {
 		// The screen is measured only when a cell is first inflated. Recycled cells keep the size
 		// and holder they were given.
 		if (convertView == null) {
-			ImageView mImageView = new ImageView(mContext);
 			v = inflater.inflate(R.layout.search_grid_item, null);
 			mViewHolder = new MyViewHolder();
 			mViewHolder.titleTextView = (TextView) v
@@ -73,15 +72,14 @@ public class SearchGridAdapter extends BaseAdapter {
 			height = size.y;
 			// A cell is about a third of the screen width and 1/4.3 of its height. Example:
 			// 1080×1920 gives 348×446.
-			double div1 = ((double) width) / 3.1;
-			double imgHeight = ((double) height) / 4.3;
+			double div1 = width / 3.1;
+			double imgHeight = height / 4.3;
 			int imgWidth = (int) div1;
 			int imgHeight1 = (int) imgHeight;
 
 
 			// AbsListView.LayoutParams because the cell's parent is the grid.
-			v.setLayoutParams(new AbsListView.LayoutParams(Integer.parseInt(String.valueOf(imgWidth)), Integer
-					.parseInt(String.valueOf(imgHeight1))));
+			v.setLayoutParams(new AbsListView.LayoutParams(imgWidth, imgHeight1));
 
 			mViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
