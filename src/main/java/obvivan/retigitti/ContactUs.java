@@ -1,6 +1,7 @@
 package obvivan.retigitti;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,7 +120,7 @@ public class ContactUs extends Fragment {
                 // and whitespace-only input never passes.
                 if(editText_ContactUs_Feedback.getText().toString().trim().length() > 4)
                 {
-                    SharedPreferences settings = getActivity().getSharedPreferences("UserRegister", 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences("UserRegister", Context.MODE_PRIVATE);
                     // 0 is used when no UserId has been stored, and that 0 is posted as is.
                     UserId = settings.getInt("UserId",0);
                     Feedback = editText_ContactUs_Feedback.getText().toString().trim();

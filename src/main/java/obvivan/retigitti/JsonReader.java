@@ -21,8 +21,7 @@ public class JsonReader {
      */
     public static List<Product> getHome(JSONObject jsonObject)
             throws JSONException {
-        List<Product> products = null;
-        products = new ArrayList<Product>();
+        List<Product> products = new ArrayList<Product>();
         JSONArray jsonArray = jsonObject.getJSONArray("SliderImage");
         for (int i = 0; i < jsonArray.length(); i++) {
             Product product = new Product();

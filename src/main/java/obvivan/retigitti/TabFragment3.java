@@ -50,7 +50,7 @@ public class TabFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.fragmenttab3, container, false);
         ImageView inc=(ImageView)this.view.findViewById(R.id.plus);
-        ImageView view=(ImageView)this.view.findViewById(R.id.min);
+        ImageView dec=(ImageView)this.view.findViewById(R.id.min);
         tv1 = (TextView) this.view.findViewById(R.id.total2);
         tvpay = (TextView) this.view.findViewById(R.id.pay);
         listview = (ListView) this.view.findViewById(R.id.listview);
